@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.landalia.plugincommonbase.BaseActivity;
-import com.xinlan.imageeditlibrary.editimage.ad.AdManager;
+import com.landalia.pluginmain.ad.AdManager;
 import com.yinglan.alphatabs.AlphaTabsIndicator;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class FuctionQRcodeActivity extends BaseActivity {
 
         alphaTabsIndicator.setViewPager(mViewPage);
         //显示banner广告
-        AdManager.showBannerAd(activity, R.id.ad_relativeLayout, TAG);
+        AdManager.showBannerAd(activity, R.id.ad_relativeLayout);
     }
 
 

@@ -155,6 +155,8 @@ public class MainFragment extends Fragment implements View.OnClickListener{
         View rootView = inflater.inflate(R.layout.activity_main_new_ui, container, false);
         activity = getActivity();
         initView(rootView);
+        // The banner's Bmob query needs Bmob set up first.
+        initData();
         refreshData();
         return rootView;
     }

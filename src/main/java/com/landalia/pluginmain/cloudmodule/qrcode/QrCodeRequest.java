@@ -1,0 +1,4 @@
+package com.landalia.pluginmain.cloudmodule.qrcode;
+
+public class QrCodeRequest {
+}

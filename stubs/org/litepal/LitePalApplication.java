@@ -1,0 +1,22 @@
+/*
+ * Stand-in for LitePal's application class, which is not served: it gives DataSupport the app's
+ * Context.
+ */
+package org.litepal;
+
+import android.app.Application;
+import android.content.Context;
+
+public class LitePalApplication extends Application {
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}
