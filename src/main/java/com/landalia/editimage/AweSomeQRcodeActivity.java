@@ -18,7 +18,7 @@ public class AweSomeQRcodeActivity extends PickPictureActivity {
             return;
         }
         try {
-            Bitmap bitmap = QRTypeFragment.makeQrCode(text, picturePath == null ? null : loadPicture());
+            Bitmap bitmap = QRTypeFragment.makeQrCode(text, picture);
             imageView.setImageBitmap(bitmap);
             String path = FileUtils.saveBitmap(bitmap, FileUtils.genEditFile());
             Toast.makeText(this, getString(R.string.save_path) + path, Toast.LENGTH_LONG).show();

@@ -20,6 +20,7 @@ public abstract class PickPictureActivity extends BaseActivity {
     private static final int MAX_SIDE = 1024;
 
     protected String picturePath;
+    protected Bitmap picture;
     protected EditText input;
     protected ImageView imageView;
 
@@ -47,13 +48,10 @@ public abstract class PickPictureActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PICTURE_CODE && resultCode == RESULT_OK) {
             picturePath = data.getStringExtra("imgPath");
-            imageView.setImageBitmap(loadPicture());
+            picture = BitmapUtils.getSampledBitmap(picturePath, MAX_SIDE, MAX_SIDE);
+            imageView.setImageBitmap(picture);
             onPicturePicked();
         }
-    }
-
-    protected Bitmap loadPicture() {
-        return BitmapUtils.getSampledBitmap(picturePath, MAX_SIDE, MAX_SIDE);
     }
 
     protected void onPicturePicked() {

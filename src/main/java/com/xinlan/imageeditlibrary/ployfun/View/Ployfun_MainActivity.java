@@ -38,7 +38,6 @@ public class Ployfun_MainActivity extends PickPictureActivity {
 
     @Override
     protected void make() {
-        Bitmap picture = loadPicture();
         int width = picture.getWidth(), height = picture.getHeight();
         int cell = Math.max(1, Math.max(width, height) / CELLS);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -47,8 +46,8 @@ public class Ployfun_MainActivity extends PickPictureActivity {
         for (int y = 0; y < height; y += cell) {
             for (int x = 0; x < width; x += cell) {
                 int x1 = Math.min(x + cell, width), y1 = Math.min(y + cell, height);
-                fill(canvas, paint, picture, x, y, x1, y, x, y1);
-                fill(canvas, paint, picture, x1, y, x1, y1, x, y1);
+                fill(canvas, paint, x, y, x1, y, x, y1);
+                fill(canvas, paint, x1, y, x1, y1, x, y1);
             }
         }
         imageView.setImageBitmap(bitmap);
@@ -56,9 +55,8 @@ public class Ployfun_MainActivity extends PickPictureActivity {
         setResult(RESULT_OK, new Intent().putExtra("save_file_path", path));
     }
 
-    private static void fill(Canvas canvas, Paint paint, Bitmap picture, int ax, int ay, int bx, int by, int cx, int cy) {
-        paint.setColor(picture.getPixel(Math.min((ax + bx + cx) / 3, picture.getWidth() - 1),
-                Math.min((ay + by + cy) / 3, picture.getHeight() - 1)));
+    private void fill(Canvas canvas, Paint paint, int ax, int ay, int bx, int by, int cx, int cy) {
+        paint.setColor(picture.getPixel((ax + bx + cx) / 3, (ay + by + cy) / 3));
         Path path = new Path();
         path.moveTo(ax, ay);
         path.lineTo(bx, by);
