@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,12 +80,6 @@ public class PhotoTest {
     @Test
     public void cameraCapturesIntoANewFileThenOpensTheEditor() {
         MainActivity home = startHome();
-        click(home, R.id.take_photo);
-        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
-        assertEquals(MainFragment.REQUEST_PERMISSON_CAMERA, request.requestCode);
-        assertEquals(3, request.requestedPermissions.length);
-
-        grant(ALL);
         // The device's media store, which takes a file path (Robolectric's own refuses it).
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
@@ -99,6 +94,15 @@ public class PhotoTest {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "Camera";
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(home, R.id.take_photo);
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(MainFragment.REQUEST_PERMISSON_CAMERA, request.requestCode);
+        assertEquals(3, request.requestedPermissions.length);
+        // Storage granted but the camera denied: no capture starts.
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0, -1});
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        grant(ALL);
         Intent capture = click(home, R.id.take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
@@ -124,8 +128,12 @@ public class PhotoTest {
         assertEquals(30, bitmap.getWidth());
         assertEquals(40, bitmap.getHeight());
 
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(home).receiveResult(editorIntent, Activity.RESULT_OK, result);
+        TestSupport.idle();
         assertEquals("Saved to: " + saved, ShadowToast.getTextOfLatestToast());
+        // Home loads the saved picture and does not open the editor again.
+        assertNull(shadowOf(home).getNextStartedActivity());
         ShadowToast.reset();
         home.getSupportFragmentManager().findFragmentById(android.R.id.content)
                 .onActivityResult(MainFragment.ACTION_REQUEST_EDITIMAGE, Activity.RESULT_OK, result.putExtra("image_is_edit", false));

@@ -431,15 +431,6 @@ public class MainFragment extends Fragment implements View.OnClickListener{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkRequiredPermission(activity)) {
                 doTakePhoto();
-            } else {
-                // The dialog shows only when no rationale is due for any of the three permissions.
-                // The platform reports that before the first request and after "don't ask again".
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                        Manifest.permission.READ_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                        Manifest.permission.CAMERA)) {
-                    showDialog();
-                }
             }
 
         } else {
@@ -496,9 +487,12 @@ public class MainFragment extends Fragment implements View.OnClickListener{
      * start photo editor
      */
     private void editImageClick() {
-        // path must already be set. If the editor class cannot be loaded, the error is printed and
-        // nothing starts.
+        // path must already be set. If there is no output file or the editor class cannot be
+        // loaded, nothing starts.
         File outputFile = FileUtils.genEditFile();
+        if (outputFile == null) {
+            return;
+        }
 
         Class clazz = null;
         try {
@@ -543,13 +537,6 @@ public class MainFragment extends Fragment implements View.OnClickListener{
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     REQUEST_PERMISSON_SORAGE);
-
-
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                    Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                showDialog();
-            }
         } else {
             // 权限已授予，操作数据卡读文件
             openAblum();
@@ -557,9 +544,10 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Only grantResults[0] is checked. For code 2 that is WRITE_EXTERNAL_STORAGE, the first entry
-     * of the permissions array, and for code 1 it is READ_EXTERNAL_STORAGE. Requests above are
-     * issued on the activity, so they only arrive here if the activity forwards them.
+     * Code 1 asks for READ_EXTERNAL_STORAGE alone; the camera needs all three of code 2. On a
+     * denial the settings dialog shows only when no rationale is due for the permissions asked,
+     * which after an answer means "don't ask again". Requests above are issued on the activity, so
+     * they only arrive here if the activity forwards them.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -570,10 +558,31 @@ public class MainFragment extends Fragment implements View.OnClickListener{
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openAblum();
         } else if (requestCode == REQUEST_PERMISSON_CAMERA
-                && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                && isAllGranted(grantResults)) {
             doTakePhoto();
+        } else if (requestCode == REQUEST_PERMISSON_SORAGE) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                    Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                showDialog();
+            }
+        } else if (requestCode == REQUEST_PERMISSON_CAMERA) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                    Manifest.permission.READ_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                    Manifest.permission.CAMERA)) {
+                showDialog();
+            }
         }
+    }
+
+    private static boolean isAllGranted(int[] grantResults) {
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return grantResults.length > 0;
     }
 
     /**
@@ -656,6 +665,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     private void startLoadTask() {
         LoadImageTask task = new LoadImageTask();
         task.execute(path);
+        editImageClick();
     }
 
     /**
@@ -699,8 +709,6 @@ public class MainFragment extends Fragment implements View.OnClickListener{
             }
 
             mainBitmap = result;
-            // editImageClick reads the field path, not the path this task loaded.
-            editImageClick();
 
         }
     }

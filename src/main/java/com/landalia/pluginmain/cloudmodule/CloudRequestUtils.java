@@ -73,6 +73,10 @@ public class CloudRequestUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 String resonpseJson = response.body().string();
                 Log.d(TAG, "onResponse: " + resonpseJson);
+                if (!response.isSuccessful()) {
+                    callBack.onFailuer(response.code(), resonpseJson);
+                    return;
+                }
                 callBack.onSuccess(0, resonpseJson);
             }
         });
@@ -96,6 +100,10 @@ public class CloudRequestUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 String resonpseJson = response.body().string();
                 Log.d(TAG, "onResponse: " + resonpseJson);
+                if (!response.isSuccessful()) {
+                    callBack.onFailuer(response.code(), resonpseJson);
+                    return;
+                }
                 callBack.onSuccess(0, resonpseJson);
             }
         });
