@@ -61,7 +61,7 @@ public class FuctionQRcodeActivity extends BaseActivity {
         qrTypeFragment3 = (QRTypeFragment) QRTypeFragment.newInstance(3);
         qrTypeFragment4 = (QRTypeFragment) QRTypeFragment.newInstance(4);
         //绑定控件
-        mViewPage = (ViewPager) findViewById(R.id.mViewPager);
+        mViewPage = findViewById(R.id.mViewPager);
         //绑定适配器
         MainAdapter mainAdapter = new MainAdapter(getSupportFragmentManager());
         mViewPage.setAdapter(mainAdapter);
@@ -72,12 +72,12 @@ public class FuctionQRcodeActivity extends BaseActivity {
         mViewPage.setOffscreenPageLimit(5);
 
         //返回键监听
-        btnBack = (LinearLayout) findViewById(R.id.line_back);
+        btnBack = findViewById(R.id.line_back);
         btnBack.setOnClickListener(this);
         //分享按钮
-        btnShare = (LinearLayout) findViewById(R.id.line_share);
+        btnShare = findViewById(R.id.line_share);
         btnShare.setOnClickListener(this);
-        alphaTabsIndicator = (AlphaTabsIndicator) findViewById(R.id.alphaIndicator);
+        alphaTabsIndicator = findViewById(R.id.alphaIndicator);
 
         alphaTabsIndicator.setViewPager(mViewPage);
         //显示banner广告

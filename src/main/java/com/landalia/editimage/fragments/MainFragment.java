@@ -164,7 +164,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     private void initView(View rootView){
         context = getActivity();
         activity = getActivity();
-        customTitle = (CustomTitle) rootView.findViewById(R.id.custom_title);
+        customTitle = rootView.findViewById(R.id.custom_title);
         customTitle.setTitleTextCenter(getString(R.string.app_name));
         customTitle.setLeftBtnVisible(View.GONE);
 
@@ -201,7 +201,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
         articUrls = new ArrayList<>();
         // The banner is configured with the still-empty lists, and start() must be the last setup
         // call.
-        banner = (Banner) rootView.findViewById(R.id.banner);
+        banner = rootView.findViewById(R.id.banner);
         //设置banner样式
         banner.setBannerStyle(4);
         //设置图片加载器
