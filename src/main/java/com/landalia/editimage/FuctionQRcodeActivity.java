@@ -95,7 +95,7 @@ public class FuctionQRcodeActivity extends BaseActivity {
                 // A static field shared by all five fragments, read at click time, so the share
                 // does not depend on the current tab.
                 String filePath = QRTypeFragment.imgPath;
-                if (Build.VERSION.SDK_INT >= 24 && !TextUtils.isEmpty(filePath)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !TextUtils.isEmpty(filePath)) {
                     File file = new File(filePath);
                     Uri fileUri = FileProvider.getUriForFile(activity, "com.landalia.editimage.FileProvider", file);//通过FileProvider创建一个content类型的Uri
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -125,7 +125,7 @@ public class FuctionQRcodeActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The || chain stops at the first fragment, in page order, whose cancleSelect()
             // returns true; that press is consumed and later fragments are not called. instanceof
