@@ -291,8 +291,6 @@ public class MainFragment extends Fragment implements View.OnClickListener{
      * are cleared and no update is posted.
      */
     private void refreshData() {
-        mainBannerDBBmobBeanList = new ArrayList<>();
-        // This replaces the list allocated on the line above.
         mainBannerDBBmobBeanList = DataSupport.findAll(MainBannerDBBmobBean.class);
         if (mainBannerDBBmobBeanList != null && mainBannerDBBmobBeanList.size() > 0) {
             images.clear();
@@ -609,8 +607,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SELECT_GALLERY_IMAGE_CODE:
-                    String filepath = data.getStringExtra("imgPath");
-                    path = filepath;
+                    path = data.getStringExtra("imgPath");
                     editImageClick();
                     break;
 
@@ -656,8 +653,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     }
 
     private void handleSelectFromAblum(Intent data) {
-        String filepath = data.getStringExtra("imgPath");
-        path = filepath;
+        path = data.getStringExtra("imgPath");
         startLoadTask();
     }
 

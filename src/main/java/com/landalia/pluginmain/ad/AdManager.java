@@ -226,9 +226,7 @@ public class AdManager {
     }
 
     public static boolean isGooglePlayVersion(Activity context){
-        boolean isGoogle = false;
-
-        return   isGoogle;
+        return false;
     }
 
     /**
