@@ -524,7 +524,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Only READ is requested, but the dialog check also looks at WRITE.
+     * Only READ is requested, but the dialog check on its denial also looks at WRITE.
      */
     private void openAblumWithPermissionsCheck() {
         if (ActivityCompat.checkSelfPermission(activity,
