@@ -1,6 +1,6 @@
 /*
  * Stand-in for LitePal's table base class, which is not served: each class's rows are a JSON
- * array in the app's files dir, litepal/ClassName.json.
+ * array in the app's files dir, litepal/the class's full name.json.
  */
 package org.litepal.crud;
 
